@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+public class DbObjectTest {
+	private static final String CP = System.getProperty("java.class.path");
+
+	// Drives DbObject where DbTest does not: runs each argument as an update, "close" closes twice, then queries
+	public static void main(String args[]) {
+		DbObject dbo = new DbObject();
+		for( String sql : args ) {
+			if( sql.equals("close") ) { dbo.close(); dbo.close(); }
+			else dbo.execUpdate(sql);
+		}
+		dbo.execQuery("SELECT * FROM books");
+		dbo.close();
+	}
+
+	private String out;
+
+	// Runs a class in a child JVM and returns its exit code
+	private int run(String cp, String... args) throws Exception {
+		String cmd[] = new String[args.length+3];
+		cmd[0] = System.getProperty("java.home")+"/bin/java";
+		cmd[1] = "-cp";
+		cmd[2] = cp;
+		System.arraycopy(args,0,cmd,3,args.length);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		out = new String(p.getInputStream().readAllBytes());
+		return p.waitFor();
+	}
+
+	// This class path with a folder in front whose DbObject.conf has the keys given changed
+	private String conf(String... keyValues) throws Exception {
+		Path dir = Files.createTempDirectory("conf");
+		String conf = Files.readString(Path.of("target/classes/DbObject.conf"));
+		for( int i = 0; i < keyValues.length; i += 2 )
+			conf = conf.replaceAll("DbObject\\."+keyValues[i]+"=.*", "DbObject."+keyValues[i]+"="+keyValues[i+1]);
+		Files.writeString(dir.resolve("DbObject.conf"), conf);
+		return dir+File.pathSeparator+CP;
+	}
+
+	@Test
+	public void dbTestPrintsTheCorrectedBooks() throws Exception {
+		assertEquals(out, 0, run(CP, "DbObjectTest", "DELETE FROM BOOKS"));
+		assertEquals(out, 0, run(CP, "DbTest"));
+		assertTrue(out, out.contains("Hypothesis Physica Nova, Gottfried Wilhelm Leibniz, 4529763955, 1682-04-16\n"));
+		assertTrue(out, out.contains("Leo Tolstoy, War and Peace, 2588522589, 1895-03-12\n"));
+	}
+
+	@Test
+	public void failuresEndTheJvmWithTheirCode() throws Exception {
+		// DbObject and DbTest alone: first no config, then a config but no driver class
+		Path dir = Files.createTempDirectory("classes");
+		for( String f : new String[] {"DbObject.class", "DbTest.class"} )
+			Files.copy(Path.of("target/classes", f), dir.resolve(f));
+		assertEquals(out, 1, run(dir.toString(), "DbTest"));
+		Files.copy(Path.of("target/classes/DbObject.conf"), dir.resolve("DbObject.conf"));
+		assertEquals(out, 2, run(dir.toString(), "DbTest"));
+		assertEquals(out, 3, run(conf("Password", "wrong"), "DbObjectTest"));
+		// oci8 needs only the SID, so a wrong port does not matter
+		assertEquals(out, 0, run(conf("DriverType", "oci8", "Port", "1"), "DbObjectTest"));
+		assertEquals(out, 4, run(CP, "DbObjectTest", "close"));
+		assertEquals(out, 5, run(CP, "DbObjectTest", "no such statement"));
+	}
+}
