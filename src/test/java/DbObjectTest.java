@@ -23,8 +23,8 @@ public class DbObjectTest {
 
 	private String out;
 
-	// Runs a class in a child JVM and returns its exit code
-	private int run(String cp, String... args) throws Exception {
+	// Runs a class in a child JVM and checks its exit code
+	private void run(int code, String cp, String... args) throws Exception {
 		String cmd[] = new String[args.length+3];
 		cmd[0] = System.getProperty("java.home")+"/bin/java";
 		cmd[1] = "-cp";
@@ -32,7 +32,7 @@ public class DbObjectTest {
 		System.arraycopy(args,0,cmd,3,args.length);
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		out = new String(p.getInputStream().readAllBytes());
-		return p.waitFor();
+		assertEquals(out, code, p.waitFor());
 	}
 
 	// This class path with a folder in front whose DbObject.conf has the keys given changed
@@ -47,8 +47,8 @@ public class DbObjectTest {
 
 	@Test
 	public void dbTestPrintsTheCorrectedBooks() throws Exception {
-		assertEquals(out, 0, run(CP, "DbObjectTest", "DELETE FROM BOOKS"));
-		assertEquals(out, 0, run(CP, "DbTest"));
+		run(0, CP, "DbObjectTest", "DELETE FROM BOOKS");
+		run(0, CP, "DbTest");
 		assertTrue(out, out.contains("Hypothesis Physica Nova, Gottfried Wilhelm Leibniz, 4529763955, 1682-04-16\n"));
 		assertTrue(out, out.contains("Leo Tolstoy, War and Peace, 2588522589, 1895-03-12\n"));
 	}
@@ -59,13 +59,13 @@ public class DbObjectTest {
 		Path dir = Files.createTempDirectory("classes");
 		for( String f : new String[] {"DbObject.class", "DbTest.class"} )
 			Files.copy(Path.of("target/classes", f), dir.resolve(f));
-		assertEquals(out, 1, run(dir.toString(), "DbTest"));
+		run(1, dir.toString(), "DbTest");
 		Files.copy(Path.of("target/classes/DbObject.conf"), dir.resolve("DbObject.conf"));
-		assertEquals(out, 2, run(dir.toString(), "DbTest"));
-		assertEquals(out, 3, run(conf("Password", "wrong"), "DbObjectTest"));
+		run(2, dir.toString(), "DbTest");
+		run(3, conf("Password", "wrong"), "DbObjectTest");
 		// oci8 needs only the SID, so a wrong port does not matter
-		assertEquals(out, 0, run(conf("DriverType", "oci8", "Port", "1"), "DbObjectTest"));
-		assertEquals(out, 4, run(CP, "DbObjectTest", "close"));
-		assertEquals(out, 5, run(CP, "DbObjectTest", "no such statement"));
+		run(0, conf("DriverType", "oci8", "Port", "1"), "DbObjectTest");
+		run(4, CP, "DbObjectTest", "close");
+		run(5, CP, "DbObjectTest", "no such statement");
 	}
 }
