@@ -5,6 +5,8 @@ set -e
 cd "$(dirname "$0")/.."
 conf() { sed -n "s/^DbObject\.$1=//p" src/main/resources/DbObject.conf; }
 [ -d /usr/lib/postgresql ] || { apt-get update; apt-get install -y postgresql; }
+# a server killed with the machine leaves its socket lock behind, and a live process may have its PID by now
+service postgresql status >/dev/null || rm -f /var/run/postgresql/.s.PGSQL.*
 service postgresql start
 su postgres -c "psql -q -v ON_ERROR_STOP=1 -v u='$(conf User)' -v p='$(conf Password)' -v d='$(conf OraSID)'" <<SQL
 SELECT format('CREATE ROLE %I LOGIN PASSWORD %L', :'u', :'p') WHERE NOT EXISTS (SELECT FROM pg_roles WHERE rolname = :'u') \gexec
