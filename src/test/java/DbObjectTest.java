@@ -21,18 +21,17 @@ public class DbObjectTest {
 		dbo.close();
 	}
 
-	private String out;
-
-	// Runs a class in a child JVM and checks its exit code
-	private void run(int code, String cp, String... args) throws Exception {
+	// Runs a class in a child JVM, checks its exit code and returns its output
+	private String run(int code, String cp, String... args) throws Exception {
 		String cmd[] = new String[args.length+3];
 		cmd[0] = System.getProperty("java.home")+"/bin/java";
 		cmd[1] = "-cp";
 		cmd[2] = cp;
 		System.arraycopy(args,0,cmd,3,args.length);
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		out = new String(p.getInputStream().readAllBytes());
+		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(out, code, p.waitFor());
+		return out;
 	}
 
 	// This class path with a folder in front whose DbObject.conf has the keys given changed
@@ -48,7 +47,7 @@ public class DbObjectTest {
 	@Test
 	public void dbTestPrintsTheCorrectedBooks() throws Exception {
 		run(0, CP, "DbObjectTest", "DELETE FROM BOOKS");
-		run(0, CP, "DbTest");
+		String out = run(0, CP, "DbTest");
 		assertTrue(out, out.contains("Hypothesis Physica Nova, Gottfried Wilhelm Leibniz, 4529763955, 1682-04-16\n"));
 		assertTrue(out, out.contains("Leo Tolstoy, War and Peace, 2588522589, 1895-03-12\n"));
 	}
