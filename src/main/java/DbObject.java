@@ -72,6 +72,7 @@ public class DbObject {
 			// on the classpath.
 			if (in == null) throw new IOException(CONF_FILE + " not found");
 			res = new PropertyResourceBundle(in);
+			in.close();
 		} catch (IOException ieo) {
 			System.err.println("Could not find "+CONF_FILE );
 			System.exit(1);
