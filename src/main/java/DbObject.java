@@ -73,7 +73,7 @@ public class DbObject {
 			if (in == null) throw new IOException(CONF_FILE + " not found");
 			res = new PropertyResourceBundle(in);
 			in.close();
-		} catch (IOException ieo) {
+		} catch (IOException ioe) {
 			System.err.println("Could not find "+CONF_FILE );
 			System.exit(1);
 		}
